@@ -30,6 +30,7 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         ReviewSurfaceView reviewSurfaceView = new ReviewSurfaceView(getContext());
         reviewSurfaceView.setVisibleState(true);
         reviewSurfaceView.attachHolder(reviewSurfaceView.getHolder());
+        flContainer.addView(reviewSurfaceView);
         ByteStringDecoder.decode(new byte[]{},
                 new byte[]{});
         LILi1li.llLI1().toString();

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.base.activity.BaseFullScreenActivity;
-import com.syvetor.basis.utils.SharedPreferencesUtils;
+import com.syvetor.basis.utils.KeyValueStore;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.step.R;
 import com.syvetor.step.location.dialog.WeatherAgainPermissionDialog;
@@ -172,18 +172,18 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     }
 
     private static boolean hasDenied() {
-        long lastDeniedTime = SharedPreferencesUtils.getInstance(AppContextProvider.getContext())
+        long lastDeniedTime = KeyValueStore.getInstance(AppContextProvider.getContext())
                 .getLong(PERMISSION_DENIED_TIME, 0L);
         return (System.currentTimeMillis() - lastDeniedTime) < 24 * 60 * 60 * 1000L;
     }
 
     private static boolean isDeniedForever() {
-        return SharedPreferencesUtils.getInstance(AppContextProvider.getContext())
+        return KeyValueStore.getInstance(AppContextProvider.getContext())
                 .getBoolean(PERMISSION_DENIED_FOREVER, false);
     }
 
     private static void saveDenied(boolean deniedForever) {
-        SharedPreferencesUtils mmkv = SharedPreferencesUtils.getInstance(AppContextProvider.getContext());
+        KeyValueStore mmkv = KeyValueStore.getInstance(AppContextProvider.getContext());
         mmkv.putLong(PERMISSION_DENIED_TIME, System.currentTimeMillis());
         mmkv.putBoolean(PERMISSION_DENIED_FOREVER, deniedForever);
         mmkv.commit();

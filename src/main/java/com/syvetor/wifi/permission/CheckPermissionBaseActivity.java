@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.syvetor.basis.base.activity.BaseActivity;
-import com.syvetor.basis.utils.MmkvHelper;
+import com.syvetor.basis.utils.MmkvUtils;
 import com.syvetor.vipgift.ByteStringDecoder;
 import com.tencent.mmkv.MMKV;
 
@@ -41,12 +41,12 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
 
     // True if the location permission was denied within the last 24 hours
     protected static boolean locationHasDenied() {
-        long time = MmkvHelper.getInstance().getMmkv(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0L);
+        long time = MmkvUtils.getInstance().getMmkv(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0L);
         return System.currentTimeMillis() - time < 24 * 60 * 60 * 1000L;
     }
 
     protected static void saveLocationDenied(boolean foreverDenied) {
-        MMKV mmkv = MmkvHelper.getInstance().getMmkv(MMKV_ID);
+        MMKV mmkv = MmkvUtils.getInstance().getMmkv(MMKV_ID);
         mmkv.encode(PERMISSION_DENIED_TIME, System.currentTimeMillis());
         mmkv.encode(PERMISSION_DENIED_FOREVER, foreverDenied);
     }

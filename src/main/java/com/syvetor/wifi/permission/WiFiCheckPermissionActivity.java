@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.utils.AppContextProvider;
-import com.syvetor.basis.utils.thread.ThreadHelper;
+import com.syvetor.basis.utils.thread.ThreadUtils;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.ByteStringDecoder;
 
@@ -72,7 +72,7 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
         SpannableString spannableString = new SpannableString(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         locationPermission.setText(spannableString);
-        ThreadHelper.post(() -> PermissionUtils.permission(LOCATION_PERMISSION)
+        ThreadUtils.post(() -> PermissionUtils.permission(LOCATION_PERMISSION)
                 .callback(new PermissionUtils.FullCallback(){
                     @Override
                     public void onGranted(@NonNull List<String> permissionsGranted) {

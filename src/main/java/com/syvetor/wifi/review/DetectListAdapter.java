@@ -52,7 +52,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     ivDetectStatus.setImageResource(R.drawable.hh_step_wifi_icon_detect_item_done);
-                    item.setStatus(DetectItem.DetectStatus.ERROR);
+                    item.setStatus(DetectItem.DetectStatus.DONE);
                     if (mDetectList.size() - 1 != position && !needDestroy) {
                         mDetectList.get(position + 1).getJob().run();
                         return;

@@ -1,0 +1,23 @@
+package com.syvetor.basis.base.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+/**
+ * Base of the app's activities: a translucent status bar unless the page says otherwise.
+ */
+public class BaseActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isNeedTranslateBar()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    protected boolean isNeedTranslateBar() {
+        return true;
+    }
+}

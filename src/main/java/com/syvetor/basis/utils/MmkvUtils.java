@@ -1,0 +1,21 @@
+package com.syvetor.basis.utils;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Hands out MMKV stores by id.
+ */
+public final class MmkvUtils {
+    private static final MmkvUtils INSTANCE = new MmkvUtils();
+
+    private MmkvUtils() {
+    }
+
+    public static MmkvUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public MMKV getMmkv(String id) {
+        return MMKV.mmkvWithID(id);
+    }
+}

@@ -1,0 +1,32 @@
+package com.syvetor.vipgift;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.LILi1li;
+import com.syvetor.basis.utils.AppContextProvider;
+import com.syvetor.vipgift.eventbus.SubscriberIndex;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+/**
+ * The app's start: context, utilities, the event bus with its subscriber index, and the router.
+ */
+public class VipGiftApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextProvider.init(this);
+        LILi1li.init(this);
+        MMKV.initialize(this);
+        try {
+            EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
+        } catch (EventBusException alreadyInstalled) {
+            // the default bus lives as long as the process, which can outlive one Application (tests)
+        }
+        ARouter.init(this);
+    }
+}
