@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LILi1li;
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.vipgift.eventbus.SubscriberIndex;
 import com.tencent.mmkv.MMKV;
@@ -12,7 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 /**
- * The app's start: context, utilities, the event bus with its subscriber index, and the router.
+ * The app's start: context, utilities, the event bus with its subscriber index, the router, and
+ * this app's component implementations.
  */
 public class VipGiftApplication extends Application {
 
@@ -28,5 +30,7 @@ public class VipGiftApplication extends Application {
             // the default bus lives as long as the process, which can outlive one Application (tests)
         }
         ARouter.init(this);
+        AppComponents components = new AppComponents();
+        ComponentManager.instance.init(components, components, components);
     }
 }

@@ -19,10 +19,10 @@ import com.syvetor.basis.message.MessageDispatcher;
 import com.syvetor.basis.utils.ActivitySetupHelper;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.basis.utils.AppLauncher;
-import com.syvetor.basis.utils.executor.TaskExecutor;
+import com.syvetor.basis.utils.thread.TaskRunner;
 import com.syvetor.vipgift.ByteStringDecoder;
 import com.syvetor.yyw.service.ServiceManager;
-import com.syvetor.yyw.state.LaunchSourceHolder;
+import com.syvetor.yyw.launch.LaunchSourceHolder;
 import com.syvetor.yyw.state.WidgetClickState;
 import com.syvetor.yyw.utils.NotificationChecker;
 import com.syvetor.yyw.utils.RedPocketHelper;
@@ -121,7 +121,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivitySetupHelper.setup(this);
-        TaskExecutor.execute(() -> {
+        TaskRunner.execute(() -> {
             if (getIntent() != null) {
                 String action = getIntent().getAction();
                 if (BaseAppWidgetProvider.ACTION_WIDGET_CLICK.equals(action)) {

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.syvetor.basis.callback.ValueCallback;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.utils.AppLaunchUtils;
+import com.syvetor.basis.utils.AppLauncher;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.basis.utils.SplashParamProvider;
 import com.syvetor.vipgift.ByteStringDecoder;
@@ -124,7 +124,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
             if (!ComponentManager.Companion.getProvider().getLaunchFilter().isFiltered(I1lILlIliIl1_2.ILii1lI()))
                 ARouter.getInstance().build(ByteStringDecoder.decode(new byte[]{}, new byte[]{})).navigation();
         } else {
-            AppLaunchUtils.launch(AppContextProvider.getContext(), com.blankj.utilcode.util.llLI1_2.I1I1li1i1());
+            AppLauncher.launch(AppContextProvider.getContext(), com.blankj.utilcode.util.llLI1_2.I1I1li1i1());
         }
     }
 

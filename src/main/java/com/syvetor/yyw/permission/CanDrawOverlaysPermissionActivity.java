@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.vipgift.ByteStringDecoder;
-import com.syvetor.yyw.core.LaunchSourceHolder;
+import com.syvetor.yyw.launch.LaunchSourceHolder;
 
 /**
  * 悬浮窗权限

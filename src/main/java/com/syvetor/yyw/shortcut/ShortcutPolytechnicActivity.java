@@ -12,7 +12,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.thread.TaskRunner;
 import com.syvetor.basis.utils.UserSession;
 import com.syvetor.vipgift.ByteStringDecoder;
-import com.syvetor.yyw.helper.LaunchSourceHolder;
+import com.syvetor.yyw.launch.LaunchSourceHolder;
 import com.syvetor.yyw.helper.PageNavigator;
 import com.syvetor.yyw.activity.RedPocketReceivedActivity;
 import com.syvetor.yyw.manger.AdManager;
@@ -100,7 +100,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                     public void onResult(Boolean value) {
                         PageNavigator.openPage(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
                         PageNavigator.openTab(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
-                        LaunchSourceHolder.launchSource = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                        LaunchSourceHolder.source = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
                         RedPocketHelper.instance.launchReceived(RedPocketReceivedActivity.Companion.createIntent());
                     }
                 });
@@ -113,7 +113,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
                 AdManager.getInstance().loadAd(ByteStringDecoder.decode(new byte[]{}, new byte[]{}), UserSession.getInstance().getUserId(), new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean value) {
-                        LaunchSourceHolder.launchSource = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+                        LaunchSourceHolder.source = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
                         RedPocketHelper.instance.openWithdraw(false, false);
                     }
                 });
@@ -139,7 +139,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
      * 记录启动来源后启动页面
      */
     private void startActivityInternal(Intent intent) {
-        LaunchSourceHolder.launchSource = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
+        LaunchSourceHolder.source = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
         startActivity(intent);
     }
 }
