@@ -70,7 +70,7 @@ public final class NotificationHelper {
 
     /** Switches the overlay's image, keeps its tag and posts the notification again. */
     public synchronized void onOverlayClicked() {
-        Notification notification = buildNotification();
+        Notification notification = buildNotification(); // makes the overlay view on first use
         overlayView.switchImage(tag -> overlayTag = tag);
         manager(AppContextProvider.getContext()).notify(NOTIFICATION_ID, notification);
     }
