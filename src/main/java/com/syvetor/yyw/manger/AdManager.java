@@ -1,11 +1,10 @@
 package com.syvetor.yyw.manger;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.callback.ValueCallback;
+import com.syvetor.basis.utils.thread.ThreadUtils;
 
 import java.util.Map;
 
@@ -16,7 +15,6 @@ import java.util.Map;
 public final class AdManager {
     private static final String TAG = "AdManager";
     private static final AdManager INSTANCE = new AdManager();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private AdManager() {
     }
@@ -27,11 +25,11 @@ public final class AdManager {
 
     public void loadSplashAd(String position, Map<String, Object> params, ValueCallback<Boolean> callback) {
         Log.d(TAG, "splash ad " + position + " " + params);
-        main.post(() -> callback.onResult(false));
+        ThreadUtils.post(() -> callback.onResult(false));
     }
 
     public void loadAd(String position, String userId, ResultCallback<Boolean> callback) {
         Log.d(TAG, "ad " + position + " for " + userId);
-        main.post(() -> callback.onResult(false));
+        ThreadUtils.post(() -> callback.onResult(false));
     }
 }
