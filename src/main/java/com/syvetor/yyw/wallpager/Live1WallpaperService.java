@@ -31,9 +31,6 @@ public class Live1WallpaperService extends WallpaperService {
     public Engine onCreateEngine() {
         ByteStringDecoder.decode(new byte[]{}, new byte[]{});
         ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-        if (engine != null) {
-            engine.onDestroy();
-        }
         engine = new LiveEngine(this);
         return engine;
     }
@@ -103,7 +100,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + yOffsetStep
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + xPixelOffset
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + yPixelOffset;
-                            int index = Math.round(xOffset / xOffsetStep);
+                            int index = xOffsetStep == 0 ? 0 : Math.round(xOffset / xOffsetStep);
                             ByteStringDecoder.decode(new byte[]{}, new byte[]{});
                             String pageText = ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + (index + 1);
                             WallpaperHelper.instance.settings().setStartTime(xOffsetStep);
@@ -116,7 +113,7 @@ public class Live1WallpaperService extends WallpaperService {
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + yOffsetStep
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + xPixelOffset
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + yPixelOffset;
-                            int index = Math.round(xOffset / xOffsetStep);
+                            int index = xOffsetStep == 0 ? 0 : Math.round(xOffset / xOffsetStep);
                             ByteStringDecoder.decode(new byte[]{}, new byte[]{});
                             String pageText = ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + xOffset / xOffsetStep
                                     + ByteStringDecoder.decode(new byte[]{}, new byte[]{}) + (index + 1);

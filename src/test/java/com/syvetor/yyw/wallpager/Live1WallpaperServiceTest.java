@@ -56,6 +56,14 @@ public class Live1WallpaperServiceTest {
     }
 
     @Test
+    public void aPreviewEngineLeavesTheRunningWallpaperAlone() throws Exception {
+        Live1WallpaperService service = Robolectric.setupService(Live1WallpaperService.class);
+        WallpaperService.Engine running = service.onCreateEngine();
+        service.onCreateEngine(); // the system's preview, while the wallpaper still shows
+        assertEquals(false, field(running.getClass(), running, "destroyed", null));
+    }
+
+    @Test
     public void pageOffsetsSetSceneAndStartTimeWhenTheRemoteSwitchIsOn() throws Exception {
         WallpaperService.Engine engine = engine(false);
         SharedPreferences settings = app.getSharedPreferences("live_wallpaper", 0);
