@@ -62,7 +62,11 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private void onAnimationRefresh(ValueAnimator animator) {
-        renderThread.post(() -> drawLocked());
+        synchronized (this) {
+            if (renderThread != null) {
+                renderThread.post(() -> drawLocked());
+            }
+        }
     }
 
     private void startLottieAnimation() {
@@ -178,7 +182,6 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     public void attachHolder(SurfaceHolder surfaceHolder) {
         this.surfaceHolder = surfaceHolder;
-        this.surfaceHolder.addCallback(this);
     }
 
     public void setVisibleState(boolean visible) {

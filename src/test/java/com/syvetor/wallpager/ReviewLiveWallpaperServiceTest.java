@@ -36,9 +36,13 @@ public class ReviewLiveWallpaperServiceTest {
         // an engine's own surface never reaches a window here: hand the view one that draws into a bitmap
         Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         AtomicInteger frames = new AtomicInteger();
+        AtomicInteger callbacks = new AtomicInteger();
         AtomicReference<Bitmap> posted = new AtomicReference<>();
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addCallback")) {
+                        callbacks.incrementAndGet();
+                    }
                     if (method.getName().equals("lockCanvas")) {
                         return new Canvas(frame);
                     }
@@ -60,6 +64,8 @@ public class ReviewLiveWallpaperServiceTest {
         }
         engine.onSurfaceDestroyed(holder);
         assertTrue("frames drawn: " + frames.get(), frames.get() >= 5); // the animation keeps drawing
+        // the engine hands the surface's callbacks on itself: one on its holder would run each twice
+        assertEquals(0, callbacks.get());
 
         Bitmap background = BitmapProvider.getInstance().loadBitmap();
         Bitmap last = posted.get();
