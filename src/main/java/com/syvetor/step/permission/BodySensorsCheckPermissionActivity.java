@@ -49,6 +49,10 @@ public class BodySensorsCheckPermissionActivity extends BaseFullScreenActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sPermissionCallback == null) { // recreated after the process died: no caller waits for the answer
+            finish();
+            return;
+        }
         if (PermissionUtils.isGranted(permission)) {
             sPermissionCallback.onGranted();
             sPermissionCallback = null;

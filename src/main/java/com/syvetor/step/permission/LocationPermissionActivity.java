@@ -50,6 +50,7 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     @Override
     public void finish() {
         setResult(RESULT_OK, null);
+        permissionCallback = null;
         super.finish();
         overridePendingTransition(0, 0);
     }
@@ -58,6 +59,10 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (permissionCallback == null) { // recreated after the process died: no caller waits for the answer
+            finish();
+            return;
+        }
         if (PermissionUtils.isGranted(permission)) {
             permissionCallback.onGranted();
             finish();

@@ -48,6 +48,10 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (permissionCallback == null) { // recreated after the process died: no caller waits for the answer
+            finish();
+            return;
+        }
         WallpaperUtils.LiveWallpaper.request(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
     }
 

@@ -51,17 +51,17 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
         mmkv.encode(PERMISSION_DENIED_FOREVER, foreverDenied);
     }
     public void allowAndFinish() {
-        finish();
         if (sPermissionCallback != null) {
             sPermissionCallback.onAllowed();
         }
+        finish();
     }
 
     public void rejectAndFinish() {
-        finish();
         if (sPermissionCallback != null) {
             sPermissionCallback.onRejected();
         }
+        finish();
     }
 
     @Override

@@ -48,6 +48,10 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sPermissionCallback == null) { // recreated after the process died: no caller waits for the answer
+            finish();
+            return;
+        }
         if (mRequestPermissionType == PermissionRequestConstants.REQUEST_TYPE_LOCATION) {
             if(PermissionUtils.isGranted(LOCATION_PERMISSION)) {
                 sPermissionCallback.onAllowed();
@@ -63,6 +67,7 @@ public class WiFiCheckPermissionActivity extends CheckPermissionBaseActivity {
         } else {
             sPermissionCallback.onRejected();
             sPermissionCallback = null;
+            finish();
         }
     }
 

@@ -56,6 +56,15 @@ public class PermissionActivitiesTest {
     }
 
     @Test
+    public void trampolinesRecreatedAfterTheProcessDiedFinishWithNoOneToTell() {
+        // the system restores them with their static callbacks gone
+        assertTrue(Robolectric.buildActivity(BodySensorsCheckPermissionActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(WiFiCheckPermissionActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(LocationPermissionActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void locationPermissionActivityGrantsAndFinishes() {
         LocationPermissionActivity.checkPermission(true, new LocationPermissionActivity.LocationPermissionCallback() {
             public void onGranted() { log.add("granted"); }
