@@ -41,7 +41,6 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
             animator.setRepeatMode(ValueAnimator.RESTART);
             animator.setDuration(500);
             animator.setRepeatCount(2);
-            animator.start();
             animator.setInterpolator(new LinearInterpolator());
             animator.addListener(new ValueAnimator.AnimatorListener() {
                 @Override
@@ -75,6 +74,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
 
                 }
             });
+            animator.start();
         };
     }
 
@@ -117,7 +117,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
             return;
         }
         item.setJob(getProcessAnimTask(holder.ivDetectStatus, position));
-        if(position == 0) {
+        if(position == 0 && item.getStatus() == DetectItem.DetectStatus.WAITING) {
             item.getJob().run();
         }
     }
