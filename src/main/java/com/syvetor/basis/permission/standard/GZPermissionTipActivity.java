@@ -33,6 +33,7 @@ public class GZPermissionTipActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(AppContextProvider.getContext(), GZPermissionTipActivity.class);
         intent.putExtra(EXTRA_TIP_CONTENT, tipContent);
+        sFinisher.finishOnCreate = false;
         AppContextProvider.getContext().startActivity(intent);
         return sFinisher;
     }
@@ -65,6 +66,9 @@ public class GZPermissionTipActivity extends Activity {
         }
 
         sFinisher.activityRef = new WeakReference<>(this);
+        if (sFinisher.finishOnCreate) { // dismissed before it was created
+            finish();
+        }
     }
 
     @Override
@@ -81,6 +85,7 @@ public class GZPermissionTipActivity extends Activity {
 
     public static class ActivityFinisher implements Runnable {
         public WeakReference<Activity> activityRef;
+        boolean finishOnCreate;
 
         @Override
         public void run() {
@@ -89,8 +94,10 @@ public class GZPermissionTipActivity extends Activity {
                 if (activity != null) {
                     activity.finish();
                     activityRef.clear();
+                    return;
                 }
             }
+            finishOnCreate = true;
         }
     }
 }
