@@ -17,8 +17,6 @@ import com.syvetor.yyw.desk.DeskRefresher;
 
 public class Live1WallpaperService extends WallpaperService {
 
-    private LiveEngine engine;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -31,8 +29,7 @@ public class Live1WallpaperService extends WallpaperService {
     public Engine onCreateEngine() {
         ByteStringDecoder.decode(new byte[]{}, new byte[]{});
         ByteStringDecoder.decode(new byte[]{}, new byte[]{});
-        engine = new LiveEngine(this);
-        return engine;
+        return new LiveEngine(this);
     }
 
     public class LiveEngine extends Engine {
