@@ -3,7 +3,7 @@ package com.syvetor.vipgift;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.LILi1li;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.vipgift.eventbus.SubscriberIndex;
@@ -22,7 +22,7 @@ public class VipGiftApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextProvider.init(this);
-        LILi1li.init(this);
+        Utils.init(this);
         MMKV.initialize(this);
         try {
             EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.blankj.utilcode.util.ilLl1IILli1;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.AppContextProvider;
 
 /**
@@ -26,8 +26,8 @@ public final class BitmapProvider {
 
     public synchronized Bitmap loadBitmap() {
         if (bitmap == null) {
-            int width = ilLl1IILli1.i11lillillI1();
-            int height = ilLl1IILli1.I11llIii();
+            int width = ScreenUtils.getScreenWidth();
+            int height = ScreenUtils.getScreenHeight();
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Drawable wallpaper = systemWallpaper();

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LlIIL11LIl;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.l1Ll11iliii;
-import com.blankj.utilcode.util.ilLl1IILli1;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimenUtils;
 import com.syvetor.vipgift.ByteStringDecoder;
@@ -54,9 +54,9 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     public ReviewSurfaceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        viewWidth = ilLl1IILli1.i11lillillI1();
+        viewWidth = ScreenUtils.getScreenWidth();
         centerX = viewWidth / 2;
-        viewHeight = ilLl1IILli1.I11llIii();
+        viewHeight = ScreenUtils.getScreenHeight();
         surfaceHolder = super.getHolder();
         surfaceHolder.addCallback(this);
     }

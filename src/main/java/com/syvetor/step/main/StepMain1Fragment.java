@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.LILi1li;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.base.fragment.LayoutBaseFragment;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.ByteStringDecoder;
@@ -33,7 +33,7 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         flContainer.addView(reviewSurfaceView);
         ByteStringDecoder.decode(new byte[]{},
                 new byte[]{});
-        LILi1li.llLI1().toString();
+        Utils.getApp().toString();
     }
 
 

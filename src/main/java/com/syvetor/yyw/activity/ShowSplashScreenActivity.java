@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.I1lILlIliIl1_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.base.activity.BaseTransparentActivity;
 import com.syvetor.basis.utils.AppContextProvider;
 import com.syvetor.vipgift.ByteStringDecoder;
@@ -22,7 +22,7 @@ public class ShowSplashScreenActivity extends BaseTransparentActivity {
     public static void start(Activity callbackAct, Runnable callback) {
 
         if (callbackAct == null) {
-            callbackAct = I1lILlIliIl1_2.ILii1lI();
+            callbackAct = ActivityUtils.getTopActivity();
         }
 
         if (mCallback != null) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.li11L11;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ValueCallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -67,7 +67,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     public static void goToScanPage(Context context) {
         if (!AppUtils.isAppInstalled(ByteStringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            li11L11.iiii1lLiL1Ll(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtils.showShort(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         try {
@@ -82,7 +82,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     private final void gotoZfbScanPage() {
         if (!AppUtils.isAppInstalled(ByteStringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            li11L11.iiii1lLiL1Ll(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtils.showShort(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         Intent intent = new Intent();
@@ -104,8 +104,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     public static void openAdPageInternal(boolean isColdStartUp){
         if (isColdStartUp) {
-            AppLauncher.launch(AppContextProvider.getContext(), AppUtils.I1I1li1i1());
-        } else if (!ComponentManager.Companion.getInstance().getLaunchPageProvider().isLaunchPage(ActivityUtils.ILii1lI())) {
+            AppLauncher.launch(AppContextProvider.getContext(), AppUtils.getAppPackageName());
+        } else if (!ComponentManager.Companion.getInstance().getLaunchPageProvider().isLaunchPage(ActivityUtils.getTopActivity())) {
             ARouter.getInstance()
                     .build(ByteStringDecoder.decode(new byte[]{}, new byte[]{}))
                     .navigation();
@@ -215,7 +215,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                 if (!isConsumed) {
                                     if (isColdStartUp) {
                                         RedPocketHelper.INSTANCE.open(false, false);
-                                    } else if (ComponentManager.Companion.getInstance().getLaunchPageProvider().isLaunchPage(ActivityUtils.ILii1lI())) {
+                                    } else if (ComponentManager.Companion.getInstance().getLaunchPageProvider().isLaunchPage(ActivityUtils.getTopActivity())) {
                                         RedPocketHelper.INSTANCE.open(false, false);
                                     } else {
                                         RedPocketHelper.INSTANCE.open(true, false);

@@ -28,7 +28,7 @@ public final class YYWStartFlowManager {
 
     public void startDragBackShow() {
         if (flowEnabled) {
-            AppLauncher.launch(AppContextProvider.getContext(), AppUtils.I1I1li1i1());
+            AppLauncher.launch(AppContextProvider.getContext(), AppUtils.getAppPackageName());
         }
     }
 }

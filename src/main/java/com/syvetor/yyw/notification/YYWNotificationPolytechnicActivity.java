@@ -5,7 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.I1lILlIliIl1_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.syvetor.basis.callback.ValueCallback;
 import com.syvetor.basis.base.activity.BaseActivity;
@@ -29,7 +30,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThreadUtils.IlL11LlLlL(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             String action = getIntent().getAction();
             boolean coldStartUp = NotificationChecker.INSTANCE.isColdStartUp(YYWNotificationPolytechnicActivity.this);
             if (ByteStringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
@@ -63,7 +64,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                                 if (!manager.getProvider().getNotificationHandler().handleAction(action)) {
                                     LaunchSourceHolder.source = ByteStringDecoder.decode(new byte[]{}, new byte[]{});
                                     if (!coldStartUp) {
-                                        if (manager.getProvider().getLaunchFilter().isFiltered(I1lILlIliIl1_2.ILii1lI())) {
+                                        if (manager.getProvider().getLaunchFilter().isFiltered(ActivityUtils.getTopActivity())) {
                                             RedPocketHelper.INSTANCE.showRedPocket(false, false);
                                         } else {
                                             RedPocketHelper.INSTANCE.showRedPocket(true, false);
@@ -121,10 +122,10 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
     private static void launchAppInternal(boolean coldStartUp) {
         if (!coldStartUp) {
             // 命中过滤名单时不拉起首页
-            if (!ComponentManager.Companion.getProvider().getLaunchFilter().isFiltered(I1lILlIliIl1_2.ILii1lI()))
+            if (!ComponentManager.Companion.getProvider().getLaunchFilter().isFiltered(ActivityUtils.getTopActivity()))
                 ARouter.getInstance().build(ByteStringDecoder.decode(new byte[]{}, new byte[]{})).navigation();
         } else {
-            AppLauncher.launch(AppContextProvider.getContext(), com.blankj.utilcode.util.llLI1_2.I1I1li1i1());
+            AppLauncher.launch(AppContextProvider.getContext(), AppUtils.getAppPackageName());
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.I1lILlIliIl1_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -132,7 +132,7 @@ public class ShortcutPolytechnicActivity extends BaseActivity {
     }
 
     private void checkFinishUninstallActivity() {
-        I1lILlIliIl1_2.I11llIii(UninstallActivity.class);
+        ActivityUtils.finishActivity(UninstallActivity.class);
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.ilLl1IILli1;
-import com.blankj.utilcode.util.li11L11;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.utils.PrefsProvider;
 import com.syvetor.vipgift.ByteStringDecoder;
 
@@ -46,7 +46,7 @@ public class PermissionTipManager {
     private void showSettingsDialog(String title, String toastHit, Context activity, String tipContent) {
         PermissionTipDialog permissionTipDialog = new PermissionTipDialog(activity);
         permissionTipDialog.showPermissionTip(title, tipContent, () -> {
-            li11L11.iiii1lLiL1Ll(toastHit);
+            ToastUtils.showShort(toastHit);
             Intent intent = new Intent(ByteStringDecoder.decode(new byte[]{},
                     new byte[]{}));
             Uri uri = Uri.fromParts(ByteStringDecoder.decode(new byte[]{},
@@ -123,7 +123,7 @@ public class PermissionTipManager {
                             deniedRunnable.run();
                         }
                     })
-                    .theme(ilLl1IILli1::lLlLI1LLl)
+                    .theme(ScreenUtils::setFullScreen)
                     .request();
         }
     }
@@ -182,7 +182,7 @@ public class PermissionTipManager {
                             deniedRunnable.run();
                         }
                     })
-                    .theme(ilLl1IILli1::lLlLI1LLl)
+                    .theme(ScreenUtils::setFullScreen)
                     .request();
         }
     }

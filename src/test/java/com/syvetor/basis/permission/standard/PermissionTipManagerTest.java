@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.syvetor.basis.R;
 
 import org.junit.Before;
@@ -40,6 +40,9 @@ public class PermissionTipManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // utilcode asks only for the permissions that the manifest declares: declare the hidden one
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .requestedPermissions = new String[]{PERMISSION};
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         newProcess();
     }
@@ -64,8 +67,7 @@ public class PermissionTipManagerTest {
     /** Starts the permission activity, shows the tip after 500 ms and answers the platform dialog. */
     private void askAndAnswer(boolean grant) {
         Intent ask = shadowOf(app).getNextStartedActivity();
-        PermissionUtils.PermissionActivity asking =
-                Robolectric.buildActivity(PermissionUtils.PermissionActivity.class, ask).setup().get();
+        UtilsTransActivity asking = Robolectric.buildActivity(UtilsTransActivity.class, ask).setup().get();
         assertEquals(PERMISSION, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
 
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
