@@ -13,9 +13,9 @@ import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
 
-import com.airbnb.lottie.LlIIL11LIl;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.l1Ll11iliii;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimenUtils;
@@ -72,17 +72,17 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private void startLottieAnimation() {
         lottieDrawable = new LottieDrawable();
 
-        lottieDrawable.ilLLLL(true);
+        lottieDrawable.enableMergePathsForKitKatAndAbove(true);
 
-        l1Ll11iliii composition = LlIIL11LIl.lIll1L(getContext(), ByteStringDecoder.decode(new byte[]{},new byte[]{})).iiLIiii();
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(getContext(), ByteStringDecoder.decode(new byte[]{},new byte[]{})).getValue();
 
-        lottieDrawable.iilLLLill(composition);
+        lottieDrawable.setComposition(composition);
 
-        lottieDrawable.LILi1lL1LL(-1);
+        lottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
 
         lottieDrawable.setBounds(0, 0, DimenUtils.toPx(R.dimen.gz_dp_192), DimenUtils.toPx(R.dimen.gz_dp_284));
 
-        lottieDrawable.llLI1(animation -> onAnimationRefresh(animation));
+        lottieDrawable.addAnimatorUpdateListener(animation -> onAnimationRefresh(animation));
 
         lottieDrawable.start();
 
@@ -123,8 +123,8 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 renderThread = null;
             }
             if (lottieDrawable != null) {
-                lottieDrawable.iL1lll1ILIL();
-                lottieDrawable.llLiLll();
+                lottieDrawable.cancelAnimation();
+                lottieDrawable.clearComposition();
                 lottieDrawable = null;
             }
         }

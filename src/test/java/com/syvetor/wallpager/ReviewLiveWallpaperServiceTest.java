@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -26,6 +32,16 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewLiveWallpaperServiceTest {
+    /** One second of a 100 x 100 amber square. */
+    private static final String ANIMATION = "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,"
+            + "\"layers\":[{\"ty\":1,\"ind\":1,\"ip\":0,\"op\":30,\"st\":0,\"sw\":100,\"sh\":100,"
+            + "\"sc\":\"#ffb300\",\"ks\":{}}]}";
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
 
     @Test
     public void visibleEngineDrawsBackgroundAnimationAndOverlayFrames() throws Exception {
@@ -52,15 +68,25 @@ public class ReviewLiveWallpaperServiceTest {
                     }
                     return null;
                 });
-        Field view = engine.getClass().getDeclaredField("surfaceView");
-        view.setAccessible(true);
-        ((ReviewSurfaceView) view.get(engine)).attachHolder(holder);
+        ReviewSurfaceView view = (ReviewSurfaceView) field(engine, "surfaceView");
+        view.attachHolder(holder);
 
+        // frames come when the clock reaches them, not at once one after another
+        ShadowChoreographer.setPaused(true);
         engine.onVisibilityChanged(true);
         engine.onSurfaceCreated(holder);
+        // the animation's asset name is hidden: once the view has made its drawable, give it a composition
+        new Handler(((HandlerThread) field(view, "renderThread")).getLooper()).post(() -> {
+            try {
+                ((LottieDrawable) field(view, "lottieDrawable"))
+                        .setComposition(LottieCompositionFactory.fromJsonStringSync(ANIMATION, null).getValue());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         for (int i = 0; i < 500 && frames.get() < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
-            Thread.sleep(2);
+            Thread.sleep(10); // time for the render thread to draw
         }
         engine.onSurfaceDestroyed(holder);
         assertTrue("frames drawn: " + frames.get(), frames.get() >= 5); // the animation keeps drawing
@@ -70,7 +96,7 @@ public class ReviewLiveWallpaperServiceTest {
         Bitmap background = BitmapProvider.getInstance().loadBitmap();
         Bitmap last = posted.get();
         assertEquals(background.getPixel(5, 5), last.getPixel(5, 5));
-        assertEquals(0xFFFFB300, last.getPixel(170, 148)); // the animation's circle
+        assertEquals(0xFFFFB300, last.getPixel(170, 240)); // the animation's square
         assertNotEquals(background.getPixel(5, 460), last.getPixel(5, 460)); // the overlay
     }
 }
