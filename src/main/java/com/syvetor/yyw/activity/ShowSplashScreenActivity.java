@@ -26,8 +26,7 @@ public class ShowSplashScreenActivity extends BaseTransparentActivity {
         }
 
         if (mCallback != null) {
-            Runnable cb = mCallback;
-            cb.run();
+            mCallback.run();
         }
         mCallback = callback;
 
