@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
         long time = keyValueStore.getLong(ByteStringDecoder.decode(
                 new
                         byte[]{},new byte[]{}), 0);
-        return (System.currentTimeMillis() - time) < 86400000;
+        return (System.currentTimeMillis() - time) < DateUtils.DAY_IN_MILLIS;
     }
 
     private static boolean isNotNeedImeiPermission() {

@@ -3,6 +3,7 @@ package com.syvetor.yyw.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -40,8 +41,7 @@ public class HBService extends Service {
             EventReporter.trackEvent(1, "");
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // -1: use all foreground service types declared in the manifest
-            startForeground(notificationId, notification, -1);
+            startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         } else {
             startForeground(notificationId, notification);
         }
