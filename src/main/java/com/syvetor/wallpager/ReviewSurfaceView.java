@@ -37,7 +37,6 @@ public class ReviewSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private BackgroundRenderer backgroundRenderer;
     private LottieDrawable lottieDrawable;
     private boolean visible;
-    private boolean unusedFlag;
     private Bitmap cachedBitmap = BitmapProvider.getInstance().loadBitmap();
 
     public ReviewSurfaceView(Context context) {

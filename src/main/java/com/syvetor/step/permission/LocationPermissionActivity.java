@@ -188,10 +188,10 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     }
 
     private static void saveDenied(boolean deniedForever) {
-        KeyValueStore mmkv = KeyValueStore.getInstance(AppContextProvider.getContext());
-        mmkv.putLong(PERMISSION_DENIED_TIME, System.currentTimeMillis());
-        mmkv.putBoolean(PERMISSION_DENIED_FOREVER, deniedForever);
-        mmkv.commit();
+        KeyValueStore keyValueStore = KeyValueStore.getInstance(AppContextProvider.getContext());
+        keyValueStore.putLong(PERMISSION_DENIED_TIME, System.currentTimeMillis());
+        keyValueStore.putBoolean(PERMISSION_DENIED_FOREVER, deniedForever);
+        keyValueStore.commit();
     }
 
     @Override

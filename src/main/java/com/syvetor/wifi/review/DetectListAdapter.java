@@ -92,7 +92,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
         return (mIsSignalPlusDetect && position == 4) ? 1 : 0;
     }
 
-    public List<DetectItem> getmDetectList() {
+    public List<DetectItem> getDetectList() {
         return mDetectList;
     }
 

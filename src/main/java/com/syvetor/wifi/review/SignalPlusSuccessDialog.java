@@ -40,7 +40,7 @@ public class SignalPlusSuccessDialog extends AnimationDialog2 {
         confirmBtn.setText(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
         TextView advanceTitleTextView = findViewById(R.id.tv_advance_title);
         advanceTitleTextView.setText(ByteStringDecoder.decode(new byte[]{}, new byte[]{}));
-        confirmBtn.setOnClickListener(view1 -> onConfirmClick(view1));
+        confirmBtn.setOnClickListener(view -> onConfirmClick(view));
     }
 
     @SensorsDataInstrumented
